@@ -1,0 +1,4 @@
+package com.selbezo.pesdkb.mcpelauncher.texture;
+
+public class AtlasProvider {
+}
