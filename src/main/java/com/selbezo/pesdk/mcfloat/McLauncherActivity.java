@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.selbezo.pesdk.launcher.LauncherExtend;
 import com.selbezo.pesdk.launcher.LauncherManager;
+import com.selbezo.pesdkb.mcpelauncher.ScriptManager;
 import com.selbezo.pesdkb.mcpelauncher.Utils;
 import com.mojang.minecraftpe.MainActivity;
 
@@ -24,6 +25,7 @@ public class McLauncherActivity extends MainActivity {
             extend.beforeCreateActivity(this);
         }
         super.onCreate(savedInstanceState);
+        ScriptManager.init(this);
         if (null != extend) {
             extend.afterCreateActivity(this);
         }

@@ -614,7 +614,7 @@ public class LauncherRuntimeImpl implements LauncherRuntime {
 	{
 		try {
 			long entId = ScriptManager.nativeGetPlayerEnt();
-			ScriptManager.nativeMobAddEffect(entId, id, level, duration, false,isAmbient);
+			ScriptManager.nativeMobAddEffect(entId, id, duration, level, false,isAmbient);
 		} catch (Exception e) {
 		}
 	}
@@ -809,7 +809,7 @@ public class LauncherRuntimeImpl implements LauncherRuntime {
 		try {
 			long entId = ScriptManagerD.nativeSpawnEntityWithProperties( data, equipmentRow, data2, equipmentCol,
 					EnchantRow);
-			DtEntityBloodFunc.addNewEntity(entId, mobId);
+			DtEntityBloodFunc.addNewEntity(entId, ScriptManagerD.nativeGetMobMaxHealth(entId));
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

@@ -139,7 +139,7 @@ public class DtEntityBloodFunc {
         try{
             // FILE_NAME is appended here, while readFileSdcard takes the full relative path. Both
             // resolve under the external storage root.
-            String path=Environment.getExternalStoragePublicDirectory(filePath+File.separator+FILE_NAME).getAbsolutePath();
+            String path=new File(Environment.getExternalStorageDirectory(),filePath+File.separator+FILE_NAME).getAbsolutePath();
 
             FileOutputStream fout =new FileOutputStream(path,false);
             byte [] bytes = message.getBytes();

@@ -15,7 +15,6 @@ import java.io.IOException;
 import java.io.Reader;
 
 import org.mozilla.javascript.Context;
-import org.mozilla.javascript.ContextFactory;
 import org.mozilla.javascript.Script;
 import org.mozilla.javascript.observe.ExceptionObserve;
 
@@ -51,11 +50,11 @@ public class ParseThread implements Runnable {
 				Context ctx = Context.enter();
 				ScriptManager.setupContext(ctx);
 				// The exception observer is only installed when debugModeSwitch is on, and it is
-				// set on the global factory.
+				// kept by ScriptManager for every script.
 				final boolean showd_i = Utils.getPrefs(0).getBoolean(
 						"debugModeSwitch", false);
 				if (showd_i) {
-					ContextFactory.getGlobal().setExceptionObserve(
+					ScriptManager.setExceptionObserve(
 							new ExceptionObserve() {
 								public void obtainMessage(String message) {
 									// JavaScript抛出错误

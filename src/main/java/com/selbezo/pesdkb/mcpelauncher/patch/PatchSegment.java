@@ -1,0 +1,7 @@
+package com.selbezo.pesdkb.mcpelauncher.patch;
+
+/**
+ * One segment of a Patch.
+ */
+public class PatchSegment {
+}
