@@ -13,6 +13,7 @@ import com.selbezo.pesdk.mcfloat.McLauncherActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,6 +59,16 @@ public abstract class GameTestBase {
         runtime = LauncherManager.getInstance().getLauncherRuntime();
         game = startMc();
         GameEngine.enterWorld("world1", false, false);
+    }
+
+    /**
+     * Leaves the world as the game would at the end of a session.
+     */
+    @After
+    public void leaveWorld() {
+        if (GameEngine.world != null) {
+            GameEngine.leaveWorld();
+        }
     }
 
     protected static ActivityController<McLauncherActivity> startMc() throws Exception {
