@@ -292,11 +292,6 @@ public class GameEngine {
     }
 
     @Implementation
-    protected static float nativeGetEntityVel(long entity, int axis) {
-        return entity(entity).vel[axis];
-    }
-
-    @Implementation
     protected static void nativeSetRot(long entity, float yaw, float pitch) {
         entity(entity).yaw = yaw;
     }
@@ -323,11 +318,6 @@ public class GameEngine {
 
     @Implementation
     protected static String nativeGetPlayerName(long entity) {
-        return entity(entity).name;
-    }
-
-    @Implementation
-    protected static String nativeEntityGetNameTag(long entity) {
         return entity(entity).name;
     }
 
