@@ -6,6 +6,7 @@ import android.util.Base64;
 import com.selbezo.pesdkb.mcpelauncher.ScriptManager;
 import com.selbezo.pesdkd.mcpelauncher.ScriptManagerD;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -549,13 +550,10 @@ public class GameEngine {
     @Implementation
     protected static String nativeGettransmute(String path, int header, int mode) {
         try {
-            FileInputStream in = new FileInputStream(path);
+            DataInputStream in = new DataInputStream(new FileInputStream(path));
             byte[] data = new byte[(int) new File(path).length()];
             try {
-                int n = 0;
-                while (n < data.length) {
-                    n += in.read(data, n, data.length - n);
-                }
+                in.readFully(data);
             } finally {
                 in.close();
             }
