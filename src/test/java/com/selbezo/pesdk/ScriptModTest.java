@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 import android.preference.PreferenceManager;
 
 import com.mojang.minecraftpe.GameEngine;
+import com.mojang.minecraftpe.MainActivity;
 import com.selbezo.pesdk.mcfloat.util.EncryptUtil;
 import com.selbezo.pesdk.util.LauncherMiscUtil;
 import com.selbezo.pesdkb.mcpelauncher.ScriptManager;
@@ -16,6 +17,7 @@ import com.selbezo.pesdkb.mcpelauncher.jsapi.ScriptState;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -175,6 +177,12 @@ public class ScriptModTest extends GameTestBase {
         assertEquals(1, state.errors);
         assertEquals(3, calls.size());
         assertTrue(calls.get(2), calls.get(2).startsWith("msg ##boom"));
+
+        WeakReference<MainActivity> activity = MainActivity.currentMainActivity;
+        MainActivity.currentMainActivity = new WeakReference<MainActivity>(null);
+        GameEngine.tick();
+        MainActivity.currentMainActivity = activity;
+        assertEquals(2, state.errors);
     }
 
     @Test

@@ -62,6 +62,7 @@ public class ParseThread implements Runnable {
 											&& MainActivity.currentMainActivity != null) {
 										final MainActivity mainActivity = MainActivity.currentMainActivity
 												.get();
+										if (mainActivity != null)
 										mainActivity.runOnUiThread(new Runnable() {
 
 											@Override

@@ -161,19 +161,27 @@ public class ResourcesProvider {
 		 //resource json
 		 FileOutputStream fos = new FileOutputStream(new File(OptionsUtil.getSDPath(),
 		 "mctools_resources.json"));
-		 // If a write throws, the stream is not closed.
-		 fos.write(resourcesObject.toString().getBytes());
-		 fos.close();
+		 try {
+			 fos.write(resourcesObject.toString().getBytes());
+		 } finally {
+			 fos.close();
+		 }
 
 		 //item json
 		 fos = new FileOutputStream(new File(OptionsUtil.getSDPath(), "mctools_item_texture.json"));
-		 fos.write(itemObject.toString().getBytes());
-		 fos.close();
+		 try {
+			 fos.write(itemObject.toString().getBytes());
+		 } finally {
+			 fos.close();
+		 }
 
 		 // terrain json
 		 fos = new FileOutputStream(new File(OptionsUtil.getSDPath(),
 		 "mctools_terrain_texture.json"));
-		 fos.write(terrainObject.toString().getBytes());
-		 fos.close();
+		 try {
+			 fos.write(terrainObject.toString().getBytes());
+		 } finally {
+			 fos.close();
+		 }
 	}
 }
