@@ -87,6 +87,9 @@ public class BuildingTest extends GameTestBase {
         useStone(0, 0);
         assertEquals(STONE, tile(0, 66, 0));
         assertEquals(STONE, tile(2, 66, 0));
+        assertEquals(STONE, tile(-2, 66, 0));
+        assertEquals(STONE, tile(0, 66, -2));
+        assertEquals(STONE, tile(0, 68, 0));
         int solid = GameEngine.world.tiles.size();
 
         GameEngine.world.tiles.clear();

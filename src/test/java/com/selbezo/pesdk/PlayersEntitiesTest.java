@@ -112,6 +112,13 @@ public class PlayersEntitiesTest extends GameTestBase {
     }
 
     @Test
+    public void leavingAWorldBeforeAnyEntityWasAddedForgetsKeptMaxHealth() {
+        DtEntityBloodFunc.addNewEntity(99, 60);
+        GameEngine.leaveWorld();
+        assertTrue(DtEntityBloodFunc.strongEntityMap.isEmpty());
+    }
+
+    @Test
     public void removeEntityTypeItemsRemovesThatTypeOnly() {
         long zombie1 = GameEngine.addEntity(32, 1, 64, 1);
         long creeper = GameEngine.addEntity(33, 2, 64, 2);

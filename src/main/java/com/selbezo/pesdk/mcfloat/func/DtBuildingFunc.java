@@ -415,9 +415,9 @@ public class DtBuildingFunc {
 
         // 球心
         float ox = x + 0.5f;
-        // The scan spans y to y+2*radius while the centre is at y+radius+0.5, so layer y always
-        // falls outside and the lowest tiles land at y+1. No face offset is applied, so the ball
-        // is centred on the clicked block's x and z.
+        // The scan spans y to y+2*radius around the centre of block y+radius, so the lowest tile
+        // lands at y. No face offset is applied, so the ball is centred on the clicked block's x
+        // and z.
         float oy = y + radius + 0.5f;
         float oz = z + 0.5f;
 
@@ -438,11 +438,10 @@ public class DtBuildingFunc {
                         int xx = sx+k;
                         int yy = sy+i;
                         int zz = sz+j;
-                        // Each block is tested at its integer corner against the half-offset
-                        // centre, so x1 and z1 are never zero.
-                        float x1 = xx - ox;
-                        float y1 = yy - oy;
-                        float z1 = zz - oz;
+                        // Each block is tested at its centre against the ball's centre.
+                        float x1 = xx + 0.5f - ox;
+                        float y1 = yy + 0.5f - oy;
+                        float z1 = zz + 0.5f - oz;
                         float d2 = x1 * x1 + y1 * y1 + z1 * z1;
                         if (d2 <= br) {  //小于半径 则是球的内部
                             ScriptManager.nativeSetTile(xx, yy, zz, itemId, metaId);
@@ -458,9 +457,9 @@ public class DtBuildingFunc {
                         int xx = sx+k;
                         int yy = sy+i;
                         int zz = sz+j;
-                        float x1 = xx - ox;
-                        float y1 = yy - oy;
-                        float z1 = zz - oz;
+                        float x1 = xx + 0.5f - ox;
+                        float y1 = yy + 0.5f - oy;
+                        float z1 = zz + 0.5f - oz;
                         float d2 = x1 * x1 + y1 * y1 + z1 * z1;
                         if (d2 <= br && d2 > sr) {  //小于半径 外边界
                             ScriptManager.nativeSetTile(xx, yy, zz, itemId, metaId);

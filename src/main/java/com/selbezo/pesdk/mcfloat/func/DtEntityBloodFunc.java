@@ -44,8 +44,8 @@ public class DtEntityBloodFunc {
 
                 // The value is read from strongEntityMap, not the copy. Each address is applied
                 // once and then dropped from the copy, so later calls skip it.
-                int maxHeight = strongEntityMap.get(address);
-                if (maxHeight > 0)
+                Integer maxHeight = strongEntityMap.get(address);
+                if (maxHeight != null && maxHeight > 0)
                     ScriptManager.nativeSetMobMaxHealth(address, maxHeight);
 
                 DtEntityBloodFunc.emptystrongEntityMap.remove(Long
@@ -97,7 +97,8 @@ public class DtEntityBloodFunc {
 
             // On exit the copy is set to null, so the next setEntityMaxHeight reloads from disk.
             if (bExit) {
-                emptystrongEntityMap.clear();
+                if (null != emptystrongEntityMap)
+                    emptystrongEntityMap.clear();
                 emptystrongEntityMap = null;
                 strongEntityMap.clear();
             }
@@ -143,8 +144,11 @@ public class DtEntityBloodFunc {
 
             FileOutputStream fout =new FileOutputStream(path,false);
             byte [] bytes = message.getBytes();
-            fout.write(bytes);
-            fout.close();
+            try {
+                fout.write(bytes);
+            } finally {
+                fout.close();
+            }
         }catch(Exception e){
              e.printStackTrace();
         }
@@ -159,11 +163,14 @@ public class DtEntityBloodFunc {
                 return "";
             }
             FileInputStream fin = new FileInputStream(optFile);
-            int length = fin.available();
-            byte [] buffer = new byte[length];
-            fin.read(buffer);
-            res = EncodingUtils.getString(buffer, "UTF-8");
-            fin.close();
+            try {
+                int length = fin.available();
+                byte [] buffer = new byte[length];
+                fin.read(buffer);
+                res = EncodingUtils.getString(buffer, "UTF-8");
+            } finally {
+                fin.close();
+            }
         } catch(Exception e){
             e.printStackTrace();
         }
