@@ -365,7 +365,8 @@ public class GameEngine {
     @Implementation
     protected static void nativeMobAddEffect(long entity, int id, int duration, int level,
             boolean isAmbient, boolean showParticles) {
-        entity(entity).effects.put(id, new int[] { duration, level });
+        entity(entity).effects.put(id,
+                new int[] { duration, level, isAmbient ? 1 : 0, showParticles ? 1 : 0 });
     }
 
     @Implementation

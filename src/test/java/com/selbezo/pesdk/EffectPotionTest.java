@@ -23,8 +23,8 @@ public class EffectPotionTest extends GameTestBase {
 
     @Test
     public void addPlayerEffectGivesDurationAndLevel() {
-        runtime.addPlayerEffect(MobEffect.jump, 2, 600, false);
-        assertArrayEquals(new int[] { 600, 2 }, playerEffects().get(MobEffect.jump));
+        runtime.addPlayerEffect(MobEffect.jump, 2, 600, true);
+        assertArrayEquals(new int[] { 600, 2, 1, 1 }, playerEffects().get(MobEffect.jump));
     }
 
     @Test
@@ -66,8 +66,8 @@ public class EffectPotionTest extends GameTestBase {
         GameEngine.attack(GameEngine.world.playerId, zombie);
         Map<Integer, int[]> effects = GameEngine.entity(zombie).effects;
         assertEquals(2, effects.size());
-        assertArrayEquals(new int[] { 900, 1 }, effects.get(MobEffect.movementSpeed));
-        assertArrayEquals(new int[] { 900, 2 }, effects.get(MobEffect.poison));
+        assertArrayEquals(new int[] { 900, 1, 0, 1 }, effects.get(MobEffect.movementSpeed));
+        assertArrayEquals(new int[] { 900, 2, 0, 1 }, effects.get(MobEffect.poison));
 
         runtime.enablePotionAttack(false);
         effects.clear();

@@ -102,8 +102,8 @@ public class InventoryTest extends GameTestBase {
         GameEngine.death(0, player);
         assertSlot(0, 0, 0, 0);
         assertSlot(1, 0, 0, 0);
+        assertEquals(0, ScriptManager.nativeGetSlotArmor(0, 0));
         runtime.setPlayerLevel(0);
-        GameEngine.armor[0] = new GameEngine.Slot();
         GameEngine.tick();
         assertSlot(0, 0, 0, 0);
 
@@ -116,6 +116,18 @@ public class InventoryTest extends GameTestBase {
         assertEquals(310, ScriptManager.nativeGetSlotArmor(0, 0));
         assertArrayEquals(new int[] { 0, 4 }, ScriptManager.nativeGetSlotInventoryEnchants(1, 0));
         assertEquals(12, runtime.getPlayerLevel());
+    }
+
+    @Test
+    public void deathNoDropScriptKeepsNoLevelOverLeavingTheGameDead() {
+        ScriptManagerEx.enableInternalScript("DeathNoDropScript", true);
+        runtime.setPlayerLevel(12);
+        GameEngine.death(0, GameEngine.world.playerId);
+        GameEngine.leaveWorld();
+        GameEngine.enterWorld("world2", false, false);
+        runtime.setPlayerLevel(3);
+        GameEngine.tick();
+        assertEquals(3, runtime.getPlayerLevel());
     }
 
     @Test

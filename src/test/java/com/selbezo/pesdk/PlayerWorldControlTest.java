@@ -102,7 +102,7 @@ public class PlayerWorldControlTest extends GameTestBase {
     public void noclipGoesThroughWallsWithNightVision() {
         runtime.setNoclip(true);
         assertTrue(GameEngine.throughWall);
-        assertArrayEquals(new int[] { 3600, 1 }, GameEngine.player().effects.get(MobEffect.nightVision));
+        assertArrayEquals(new int[] { 3600, 1, 0, 1 }, GameEngine.player().effects.get(MobEffect.nightVision));
         runtime.setNoclip(false);
         assertFalse(GameEngine.throughWall);
     }

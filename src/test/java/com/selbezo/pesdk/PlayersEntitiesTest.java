@@ -27,9 +27,10 @@ public class PlayersEntitiesTest extends GameTestBase {
     }
 
     private long spawn(String name, int maxHealth) {
-        runtime.setspawnEntityWithProperties(32, name, null, maxHealth, null,
+        long id = runtime.setspawnEntityWithProperties(32, name, null, maxHealth, null,
                 null, 0, 0, 0);
-        return newestEntity();
+        assertEquals(newestEntity(), id);
+        return id;
     }
 
     private static File entityFile(String world) {
@@ -67,9 +68,9 @@ public class PlayersEntitiesTest extends GameTestBase {
         runtime.setPlayerPos(3, 70, 4);
         GameEngine.tick();
         long bob = spawn("Bob", 60);
-        runtime.setspawnEntityWithEnchantProperties(33, new Object[] { "type", "name", "health" },
+        long creeper = runtime.setspawnEntityWithEnchantProperties(33, new Object[] { "type", "name", "health" },
                 new int[3], new Object[] { 33, "Creeper", 40 }, new int[0], new int[0]);
-        long creeper = newestEntity();
+        assertEquals(newestEntity(), creeper);
 
         GameEngine.Entity e = GameEngine.entity(bob);
         assertEquals(32, e.type);

@@ -185,6 +185,7 @@ public class TextureTest extends GameTestBase {
         provider.itemObject.getJSONObject("texture_data").put("ghost", new JSONObject().put("textures", "item.ghost"));
         provider.initAtlas();
         plugin.cleanPluginList();
+        plugin.addPluginList(plugin(599, "apple", null, 0));
         plugin.addPluginList(plugin(600, "apple", null, 1));
         plugin.addPluginList(plugin(601, "ghost", "resourcepacks/vanilla/images/blocks/stone.png", 1));
         plugin.addPluginList(plugin(602, "stone", null, 3));
@@ -206,7 +207,8 @@ public class TextureTest extends GameTestBase {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(1, (int) messages.get(0));
-        assertEquals(3, plugin.getPluginDrwSize());
+        assertEquals(4, plugin.getPluginDrwSize());
+        assertNull(plugin.getDrwId(599));
         assertEquals(16, plugin.getDrwId(600).getWidth());
         assertEquals(Color.rgb(115, 117, 115), plugin.getDrwId(601).getPixel(0, 0));
         assertEquals("ghost", plugin.getPluginName(601));

@@ -102,8 +102,12 @@ public class DtPluginImpl implements DtPlugin {
                             .getInputStreamForAsset("images/items-opaque.tga");
                     if (localInputStream != null) {
                         mTgaLoader = new TGAImageLoader();
-                        itemOpaque = mTgaLoader.load(localInputStream).copy(
-                                Bitmap.Config.ARGB_8888, true);
+                        try {
+                            itemOpaque = mTgaLoader.load(localInputStream).copy(
+                                    Bitmap.Config.ARGB_8888, true);
+                        } finally {
+                            localInputStream.close();
+                        }
                     }
                 }
             }
@@ -126,8 +130,12 @@ public class DtPluginImpl implements DtPlugin {
                             .getInputStreamForAsset("images/terrain-atlas.tga");
                     if (localInputStream != null) {
                         mTgaLoader = new TGAImageLoader();
-                        terrainOpaque = mTgaLoader.load(localInputStream).copy(
-                                Bitmap.Config.ARGB_8888, true);
+                        try {
+                            terrainOpaque = mTgaLoader.load(localInputStream).copy(
+                                    Bitmap.Config.ARGB_8888, true);
+                        } finally {
+                            localInputStream.close();
+                        }
                     }
                 }
             }
@@ -206,8 +214,8 @@ public class DtPluginImpl implements DtPlugin {
 
 
     /**
-     * type 1 selects items, 2 armors and 3 terrain. Any other value leaves atlasMeta null and the
-     * getOrAddIcon call throws.
+     * type 1 selects items, 2 armors and 3 terrain. Any other value, or an atlas not loaded yet,
+     * gives no icon.
      */
     private Bitmap getPluginDrwable(String name, int index, String texture, int type) {
         Log.d("Mc/Launcher", "[getPluginDrwable] name=" + name + ", index=" + index + ", texture=" + texture);
@@ -220,7 +228,7 @@ public class DtPluginImpl implements DtPlugin {
         } else if (type == 3) {
             atlasMeta = ScriptManager.terrainMeta;
         }
-        String filePath = atlasMeta.getOrAddIcon(name, index);
+        String filePath = atlasMeta == null ? null : atlasMeta.getOrAddIcon(name, index);
         if (filePath != null && filePath.length() != 0) {
             try {
                 filePath = "resourcepacks/vanilla/" + filePath;

@@ -598,6 +598,7 @@ public class LauncherRuntimeImpl implements LauncherRuntime {
 					maxHealth, equipmentRow, equipmentCol, powered, isWither,
 					isTamed);
 			DtEntityBloodFunc.addNewEntity(entId, maxHealth);
+			return entId;
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -614,7 +615,7 @@ public class LauncherRuntimeImpl implements LauncherRuntime {
 	{
 		try {
 			long entId = ScriptManager.nativeGetPlayerEnt();
-			ScriptManager.nativeMobAddEffect(entId, id, duration, level, false,isAmbient);
+			ScriptManager.nativeMobAddEffect(entId, id, duration, level, isAmbient, true);
 		} catch (Exception e) {
 		}
 	}
@@ -810,6 +811,7 @@ public class LauncherRuntimeImpl implements LauncherRuntime {
 			long entId = ScriptManagerD.nativeSpawnEntityWithProperties( data, equipmentRow, data2, equipmentCol,
 					EnchantRow);
 			DtEntityBloodFunc.addNewEntity(entId, ScriptManagerD.nativeGetMobMaxHealth(entId));
+			return entId;
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

@@ -172,7 +172,7 @@ public class DeathNoDropScript extends ScriptTemplateSupport {
     }
 
     /**
-     * Unlike the inventory, armor slots are read but not cleared.
+     * Like the inventory, every armor slot is cleared after it is read.
      */
     private void saveArmorList() {
         for (int i = 0; i < ARMOR_SLOT_MAX; i++) {
@@ -191,6 +191,7 @@ public class DeathNoDropScript extends ScriptTemplateSupport {
                     }
                 }
             }
+            ScriptManagerD.nativeSetArmorSlot(i, 0, 0);
         }
     }
 
@@ -218,7 +219,8 @@ public class DeathNoDropScript extends ScriptTemplateSupport {
     }
 
     private void restorePlayerLevel() {
-        ScriptManagerEx.dtSetPlayerLevel(playerLevel);
+        if (playerLevel >= 0)
+            ScriptManagerEx.dtSetPlayerLevel(playerLevel);
     }
 
 }
