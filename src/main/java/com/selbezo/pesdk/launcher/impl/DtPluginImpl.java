@@ -221,11 +221,11 @@ public class DtPluginImpl implements DtPlugin {
         Log.d("Mc/Launcher", "[getPluginDrwable] name=" + name + ", index=" + index + ", texture=" + texture);
         Bitmap bitmap = null;
         AtlasMeta atlasMeta = null;
-        if (type == 1) {
+        if (type == AtlasMeta.TYPE_ITEM) {
             atlasMeta = ScriptManager.itemsMeta;
-        } else if (type == 2) {
+        } else if (type == AtlasMeta.TYPE_ARMOR) {
             atlasMeta = ScriptManager.armorsMeta;
-        } else if (type == 3) {
+        } else if (type == AtlasMeta.TYPE_TERRAIN) {
             atlasMeta = ScriptManager.terrainMeta;
         }
         String filePath = atlasMeta == null ? null : atlasMeta.getOrAddIcon(name, index);

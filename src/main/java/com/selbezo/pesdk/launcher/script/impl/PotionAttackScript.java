@@ -4,6 +4,7 @@ import com.selbezo.pesdk.launcher.script.ScriptTemplateSupport;
 import com.selbezo.pesdk.mcfloat.func.DtContextHelper;
 import com.selbezo.pesdk.mcfloat.model.PotionItem;
 import com.selbezo.pesdkb.mcpelauncher.ScriptManager;
+import com.selbezo.pesdkb.mcpelauncher.api.modpe.MobEffect;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -38,15 +39,15 @@ public class PotionAttackScript extends ScriptTemplateSupport {
      * @param effectId 效果Id
      */
     public static void removeConflictPotion(int potionType, int effectId) {
-        // Positive effect 21 and negative effect 7 exclude each other; choosing one removes the
+        // Positive healthBoost and negative harm exclude each other; choosing one removes the
         // other from the opposite map.
         if (potionType == 1) {
-            if (effectId == 21) {
-                negativePotionItems.remove(7);
+            if (effectId == MobEffect.healthBoost) {
+                negativePotionItems.remove(MobEffect.harm);
             }
         } else if (potionType == 2) {
-            if (effectId == 7) {
-                positivePotionItems.remove(21);
+            if (effectId == MobEffect.harm) {
+                positivePotionItems.remove(MobEffect.healthBoost);
             }
         }
     }
