@@ -331,7 +331,7 @@ public class DtPluginImpl implements DtPlugin {
                         if (trimpStr == null || trimpStr.trim().length() == 0) {
                             ret[index + jj] = "0";
                         } else {
-                            int ch = (int) trimpStr.toString().charAt(0);
+                            int ch = trimpStr.charAt(0);
                             // A key length that is not a multiple of 3 can read past the end; the
                             // exception is caught below and nothing is stored.
                             for (int aa = 0; aa < key.length; aa = aa + 3) {

@@ -169,8 +169,7 @@ public class LauncherRuntimeImpl implements LauncherRuntime {
 
 	@Override
 	public int getGameMode() {
-		int gameMode = ScriptManagerEx.dtGetGameMode();
-		return gameMode;
+		return ScriptManagerEx.dtGetGameMode();
 	}
 
 	@Override
@@ -296,7 +295,7 @@ public class LauncherRuntimeImpl implements LauncherRuntime {
 	@Override
 	public boolean isDeathNoDropEnabled() {
 		// Only a native value of 1 counts as enabled; any other value reads as false.
-		return ScriptManagerD.nativeGetEnableDieFall() == 1 ? true : false;
+		return ScriptManagerD.nativeGetEnableDieFall() == 1;
 	}
 
 	@Override
@@ -379,8 +378,7 @@ public class LauncherRuntimeImpl implements LauncherRuntime {
 	public boolean addItemInventory(int id, int damage, int count, int slotId)
 	{
 		// The result is whatever addItemNode reports for this slot.
-		boolean isSuccess = DtItemInventory.addItemNode(id, damage, count, slotId, 1);
-		return  isSuccess;
+		return DtItemInventory.addItemNode(id, damage, count, slotId, 1);
 	}
 	
 	@Override
@@ -528,10 +526,9 @@ public class LauncherRuntimeImpl implements LauncherRuntime {
 		y = b.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
 		b = new BigDecimal(z);
 		z = b.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
-		String DIE_POSITION = McFloatUtil.getLocationString(x, y, z);
 		// The position is stored under the DIE_POSITION key of the current world's directory, so
 		// each world keeps its own death position.
-		DtLocalStore.setKeyVar(mMapName, "DIE_POSITION", DIE_POSITION);
+		DtLocalStore.setKeyVar(mMapName, "DIE_POSITION", McFloatUtil.getLocationString(x, y, z));
 	}
 
 	@Override
@@ -628,8 +625,7 @@ public class LauncherRuntimeImpl implements LauncherRuntime {
 			// A failure on one effect stops the loop silently, and the effects after it in
 			// negativeList stay on the player.
 			for(PotionItem item : DtPotion.negativeList){
-				int id = item.id;
-				ScriptManager.nativeMobRemoveEffect(entId, id);
+				ScriptManager.nativeMobRemoveEffect(entId, item.id);
 			}
 		} catch (Exception e) {
 		}

@@ -423,7 +423,7 @@ public class DtBuildingFunc {
 
         // This is the edge of the scanned cube: radius 2 gives len 5, which is 125 candidate
         // blocks.
-        float len = (int) (radius * 2 + 1);// 半径展开后的矩形边长
+        int len = radius * 2 + 1;// 半径展开后的矩形边长
         // Squared distances avoid a square root. The shell keeps sr < d2 <= br; radius 2 gives 1 <
         // d2 <= 4, about one block thick.
         int br = radius * radius;

@@ -165,8 +165,7 @@ public class AtlasMeta {
 				// An array of textures gets the new key appended; a single string is replaced
 				// outright.
 				if (texturesObject instanceof JSONArray) {
-					JSONArray textureObjArray = (JSONArray) texturesObject;
-					textureObjArray.put(key);
+					((JSONArray) texturesObject).put(key);
 				} else {
 					textureAtlasObject.put(AtlasMeta.PROP_TEXTURES, key);
 				}
@@ -259,8 +258,7 @@ public class AtlasMeta {
 
 				Object texturesObject = textureAtlasObject.get(AtlasMeta.PROP_TEXTURES);
 				if (texturesObject instanceof JSONArray) {
-					JSONArray textureObjArray = (JSONArray) texturesObject;
-					textureObjArray.put(key);
+					((JSONArray) texturesObject).put(key);
 				} else {
 					textureAtlasObject.put(AtlasMeta.PROP_TEXTURES, key);
 				}
@@ -350,8 +348,7 @@ public class AtlasMeta {
 
                 Object texturesObject = textureAtlasObject.get(AtlasMeta.PROP_TEXTURES);
                 if (texturesObject instanceof JSONArray) {
-                    JSONArray textureObjArray = (JSONArray) texturesObject;
-                    textureObjArray.put(key);
+                    ((JSONArray) texturesObject).put(key);
                 } else {
                     textureAtlasObject.put(AtlasMeta.PROP_TEXTURES, key);
                 }
@@ -436,7 +433,6 @@ public class AtlasMeta {
      * an array; id is unused. Any lookup failure gives null.
      */
     public String getOrAddIcon(String name, int id) {
-        String fullName = name;
         String resourceKey = null;
         try {
             JSONObject objectData = null;
@@ -446,11 +442,11 @@ public class AtlasMeta {
                 objectData = resProvider.terrainObject.getJSONObject("texture_data");
             }
 
-            if (objectData == null || !objectData.has(fullName)) {
+            if (objectData == null || !objectData.has(name)) {
                 return null;
             }
 
-            JSONObject objectTextureName = objectData.getJSONObject(fullName);
+            JSONObject objectTextureName = objectData.getJSONObject(name);
             Object objectTextureData = objectTextureName.get("textures");
 
             if (objectTextureData instanceof String) {
@@ -468,7 +464,7 @@ public class AtlasMeta {
                 JSONObject textures = resProvider.resourcesObject.getJSONObject("resources").getJSONObject("textures");
                 String texturePath = textures.getString(resourceKey);
 
-                debug("[getOrAddIcon] fullName=" + fullName + ", resourceKey=" + resourceKey + ", path=" + texturePath);
+                debug("[getOrAddIcon] name=" + name + ", resourceKey=" + resourceKey + ", path=" + texturePath);
 
                 return texturePath;
             }
@@ -481,8 +477,6 @@ public class AtlasMeta {
     public boolean hasIcon(String name, int id) {
         boolean ret = false;
         try {
-            String fullName = name;
-
             JSONObject dataObj = null;
             if (type == TYPE_ITEM || type == TYPE_ARMOR) {
                 dataObj = resProvider.itemObject.getJSONObject("texture_data");
@@ -491,7 +485,7 @@ public class AtlasMeta {
             }
             // For mob or unknown types dataObj stays null, so the exception is caught and the
             // result is false.
-            ret = dataObj.has(fullName);
+            ret = dataObj.has(name);
         } catch (Exception e) {
 
         }
@@ -577,7 +571,6 @@ public class AtlasMeta {
 
 	@SuppressWarnings("unused")
 	private String getFinalFileName(String path) {
-		String fileName = path.substring(path.lastIndexOf(AtlasMeta.TEXTURE_PATH_SEPARATOR) + 1);
-		return fileName;
+		return path.substring(path.lastIndexOf(AtlasMeta.TEXTURE_PATH_SEPARATOR) + 1);
 	}
 }

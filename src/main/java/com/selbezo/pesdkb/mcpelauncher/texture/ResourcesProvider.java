@@ -81,24 +81,21 @@ public class ResourcesProvider {
 		debug("initAtlas");
 		// 分析 resources.json textures键值对
 		JSONObject textures = resourcesObject.getJSONObject("resources").getJSONObject("textures");
-		Iterator<?> iter = textures.keys();
+		Iterator<String> iter = textures.keys();
 		while (iter.hasNext()) {
-			String key = (String) iter.next();
+			String key = iter.next();
 			String value = textures.getString(key);
 			textureMap.put(key, value);
 		}
 
 		// 处理item
-		AtlasMeta itemsMeta = new AtlasMeta(this, AtlasMeta.TYPE_ITEM);
-		ScriptManager.itemsMeta = itemsMeta;
+		ScriptManager.itemsMeta = new AtlasMeta(this, AtlasMeta.TYPE_ITEM);
 
 		// 处理armor
-		AtlasMeta armorsMeta = new AtlasMeta(this, AtlasMeta.TYPE_ARMOR);
-		ScriptManager.armorsMeta = armorsMeta;
+		ScriptManager.armorsMeta = new AtlasMeta(this, AtlasMeta.TYPE_ARMOR);
 
 		// 处理terrain
-		AtlasMeta terrainMeta = new AtlasMeta(this, AtlasMeta.TYPE_TERRAIN);
-		ScriptManager.terrainMeta = terrainMeta;
+		ScriptManager.terrainMeta = new AtlasMeta(this, AtlasMeta.TYPE_TERRAIN);
 
 		// 处理mob
 		new AtlasMeta(this, AtlasMeta.TYPE_MOB);
