@@ -291,7 +291,7 @@ public class ScriptManager extends ScriptManagerD {
 
     public static void entityAddedCallback(long entity) {
         allentities.add(entity);
-        DtEntityBloodFunc.setEntityMaxHeight(entity);
+        DtEntityBloodFunc.setEntityMaxHealth(entity);
     }
 
     public static void entityRemovedCallback(long entity) {

@@ -308,8 +308,8 @@ public class DtPluginImpl implements DtPlugin {
      * Any exception skips the put, so the id keeps its previous grid.
      */
     public void addPluginComposed(int id, String[] pattern, int[] key) {
-        String str = null;
-        String trimpStr = null;
+        String row = null;
+        String cell = null;
         try {
             String[] ret = new String[9];
             for (int ii = 0; ii < 3; ii++) { // 这里写死为3X3
@@ -320,18 +320,18 @@ public class DtPluginImpl implements DtPlugin {
                     ret[index + 2] = "0";
 
                 } else {
-                    str = pattern[ii];
-                    int strLen = str.length();
+                    row = pattern[ii];
+                    int rowLen = row.length();
                     for (int jj = 0; jj < 3; jj++) { // 这里写死为3X3组是
-                        if (strLen >= jj + 1) {
-                            trimpStr = str.substring(jj, jj + 1);
+                        if (rowLen >= jj + 1) {
+                            cell = row.substring(jj, jj + 1);
                         } else {
-                            trimpStr = null;
+                            cell = null;
                         }
-                        if (trimpStr == null || trimpStr.trim().length() == 0) {
+                        if (cell == null || cell.trim().length() == 0) {
                             ret[index + jj] = "0";
                         } else {
-                            int ch = trimpStr.charAt(0);
+                            int ch = cell.charAt(0);
                             // A key length that is not a multiple of 3 can read past the end; the
                             // exception is caught below and nothing is stored.
                             for (int aa = 0; aa < key.length; aa = aa + 3) {

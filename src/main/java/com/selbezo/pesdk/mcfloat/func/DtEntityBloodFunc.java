@@ -22,33 +22,33 @@ import org.json.JSONObject;
  */
 public class DtEntityBloodFunc {
 
-    public static Map<Long, Integer> emptystrongEntityMap;
+    public static Map<Long, Integer> pendingStrongEntityMap;
     public static Map<Long, Integer> strongEntityMap = new HashMap<Long, Integer>();
 
-    public static void setEntityMaxHeight(long address) {
+    public static void setEntityMaxHealth(long address) {
 
         try {
 
             // The first call in a world loads the file and copies the map. The copy marks entities
             // whose health has not been applied yet.
-            if (null == emptystrongEntityMap) {
-                       emptystrongEntityMap = new HashMap<Long, Integer>();
+            if (null == pendingStrongEntityMap) {
+                       pendingStrongEntityMap = new HashMap<Long, Integer>();
 
-                        String salt=readFileSdcard(GAME_PATH+DtContextHelper.getGameWorldDir()+File.separator+FILE_NAME);
-                        loadEntity(salt);
-                        emptystrongEntityMap.putAll(strongEntityMap);
+                        String content=readFileSdcard(GAME_PATH+DtContextHelper.getGameWorldDir()+File.separator+FILE_NAME);
+                        loadEntity(content);
+                        pendingStrongEntityMap.putAll(strongEntityMap);
                     }
 
-            if (null != emptystrongEntityMap && emptystrongEntityMap.size() > 0
-                    && emptystrongEntityMap.containsKey(address)) {
+            if (null != pendingStrongEntityMap && pendingStrongEntityMap.size() > 0
+                    && pendingStrongEntityMap.containsKey(address)) {
 
                 // The value is read from strongEntityMap, not the copy. Each address is applied
                 // once and then dropped from the copy, so later calls skip it.
-                Integer maxHeight = strongEntityMap.get(address);
-                if (maxHeight != null && maxHeight > 0)
-                    ScriptManager.nativeSetMobMaxHealth(address, maxHeight);
+                Integer maxHealth = strongEntityMap.get(address);
+                if (maxHealth != null && maxHealth > 0)
+                    ScriptManager.nativeSetMobMaxHealth(address, maxHealth);
 
-                DtEntityBloodFunc.emptystrongEntityMap.remove(Long
+                DtEntityBloodFunc.pendingStrongEntityMap.remove(Long
                             .valueOf(address));
 
             }
@@ -58,10 +58,10 @@ public class DtEntityBloodFunc {
 
     }
 
-    public static void addNewEntity(long address, int maxHeight) {
-        if (maxHeight > 0) {
+    public static void addNewEntity(long address, int maxHealth) {
+        if (maxHealth > 0) {
             try {
-                strongEntityMap.put(address, maxHeight);
+                strongEntityMap.put(address, maxHealth);
             } catch (Exception e) {
                e.printStackTrace();
             }
@@ -80,7 +80,7 @@ public class DtEntityBloodFunc {
 
     public static void saveEntityToFile(boolean bExit) {
         try {
-            String salt="";
+            String content="";
             // An empty map writes an empty string, leaving the file with no content.
             if (!strongEntityMap.isEmpty()) {
                 Set<Long> addresses = strongEntityMap.keySet();
@@ -89,17 +89,17 @@ public class DtEntityBloodFunc {
                     cfgJson.put(String.valueOf(address),
                             String.valueOf(strongEntityMap.get(address)));
                 }
-                 salt = new String(Base64.encode(cfgJson.toString().getBytes(),
+                 content = new String(Base64.encode(cfgJson.toString().getBytes(),
                         Base64.DEFAULT));
             }
 
-            writeFileSdcard(GAME_PATH+DtContextHelper.getGameWorldDir(),salt);
+            writeFileSdcard(GAME_PATH+DtContextHelper.getGameWorldDir(),content);
 
-            // On exit the copy is set to null, so the next setEntityMaxHeight reloads from disk.
+            // On exit the copy is set to null, so the next setEntityMaxHealth reloads from disk.
             if (bExit) {
-                if (null != emptystrongEntityMap)
-                    emptystrongEntityMap.clear();
-                emptystrongEntityMap = null;
+                if (null != pendingStrongEntityMap)
+                    pendingStrongEntityMap.clear();
+                pendingStrongEntityMap = null;
                 strongEntityMap.clear();
             }
         } catch (Exception e) {

@@ -51,9 +51,9 @@ public class ParseThread implements Runnable {
 				ScriptManager.setupContext(ctx);
 				// The exception observer is only installed when debugModeSwitch is on, and it is
 				// kept by ScriptManager for every script.
-				final boolean showd_i = Utils.getPrefs(0).getBoolean(
+				final boolean debugMode = Utils.getPrefs(0).getBoolean(
 						"debugModeSwitch", false);
-				if (showd_i) {
+				if (debugMode) {
 					ScriptManager.setExceptionObserve(
 							new ExceptionObserve() {
 								public void obtainMessage(String message) {

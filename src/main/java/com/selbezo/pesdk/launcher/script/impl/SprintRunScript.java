@@ -19,15 +19,15 @@ public class SprintRunScript extends ScriptTemplateSupport {
 
     private int delay = DELAY_TIME;
 
-    private int pyramid = 1;
+    private int phase = 1;
 
     private float x = 0F;
 
-    private float xz = 0F;
+    private float startX = 0F;
 
     private float z = 0F;
 
-    private float zz = 0F;
+    private float startZ = 0F;
 
     @Override
     public void init() {
@@ -53,7 +53,7 @@ public class SprintRunScript extends ScriptTemplateSupport {
     }
 
     /**
-     * Two-tick cycle: pyramid 1 samples x/z and ends at 3; the next tick applies the one-tick
+     * Two-tick cycle: phase 1 samples x/z and ends at 3; the next tick applies the one-tick
      * displacement as velocity and returns to 1.
      */
     public void mobTick() {
@@ -62,14 +62,14 @@ public class SprintRunScript extends ScriptTemplateSupport {
                 delay--;
             } else {
                 // 每2t进行一次判定
-                if (pyramid == 1) {
-                    xz = ScriptManager.nativeGetPlayerLoc(0);
-                    zz = ScriptManager.nativeGetPlayerLoc(2);
-                    pyramid++;
-                } else if (pyramid == 3) {
-                    pyramid = 1;
-                    x = ScriptManager.nativeGetPlayerLoc(0) - xz;
-                    z = ScriptManager.nativeGetPlayerLoc(2) - zz;
+                if (phase == 1) {
+                    startX = ScriptManager.nativeGetPlayerLoc(0);
+                    startZ = ScriptManager.nativeGetPlayerLoc(2);
+                    phase++;
+                } else if (phase == 3) {
+                    phase = 1;
+                    x = ScriptManager.nativeGetPlayerLoc(0) - startX;
+                    z = ScriptManager.nativeGetPlayerLoc(2) - startZ;
                     long playerId = ScriptManager.nativeGetPlayerEnt();
                     // Only axes 0 and 2 are set, so vertical velocity is left to the game.
                     ScriptManager.nativeSetVel(playerId, x, 0);
@@ -77,8 +77,8 @@ public class SprintRunScript extends ScriptTemplateSupport {
                     x = 0F;
                     z = 0F;
                 }
-                if (pyramid != 1) {
-                    pyramid++;
+                if (phase != 1) {
+                    phase++;
                 }
             }
         }
@@ -86,7 +86,7 @@ public class SprintRunScript extends ScriptTemplateSupport {
 
     public void reset() {
         delay = DELAY_TIME;
-        pyramid = 1;
+        phase = 1;
     }
 
     @Override
