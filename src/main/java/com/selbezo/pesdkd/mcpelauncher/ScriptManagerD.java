@@ -63,12 +63,12 @@ public class ScriptManagerD {
 	public static native void nativeAddItemInventory(int slot, int id,
 			int amount);
 
-	public static native void nativeAddEnchantItemInventory(int paramInt1,
-			int paramInt2, int paramInt3, int[] paramArrayOfInt,
-			int paramInt4, String paramString);
+	public static native void nativeAddEnchantItemInventory(int id,
+			int count, int damage, int[] enchants,
+			int enchantCount, String customName);
 
-	public static native void nativeSetInventorySlot(int paramInt1,
-			int paramInt2, int paramInt3, int paramInt4);
+	public static native void nativeSetInventorySlot(int slot,
+			int id, int count, int damage);
 
 	public static native void nativeArmorAddQueuedTextures();
 
@@ -82,8 +82,8 @@ public class ScriptManagerD {
 
 	public static native boolean nativeIsValidItem(int paramInt);
 
-	public static native String nativeGettransmute(String paramString,
-			int paramInt1, int paramInt2);
+	public static native String nativeGettransmute(String path,
+			int header, int mode);
 
 	public static native String nativeGetI18NString(String paramString);
 
@@ -94,7 +94,7 @@ public class ScriptManagerD {
 	public static native void nativeSetAllowEnchantments(int paramInt1,
 			int paramInt2, int paramInt3);
 
-	public static native void nativePlayNoteBlock(float paramFloat);
+	public static native void nativePlayNoteBlock(float note);
 
 	public static native void nativeSetTexturePackFileName(String[] paramArrayOfString);
 
@@ -113,11 +113,11 @@ public class ScriptManagerD {
 
 	public static native void nativeSetCameraEntity(int paramInt);
 
-	public static native String nativeGetPlayerName(int paramInt);
+	public static native String nativeGetPlayerName(int entity);
 
-	public static native void nativeEnableFlyButton(boolean paramBoolean);
+	public static native void nativeEnableFlyButton(boolean enabled);
 
-	public static native void nativeSetFov(float paramFloat, boolean paramBoolean);
+	public static native void nativeSetFov(float fov, boolean dynamicFov);
 
 	public static native void nativeMobSetArmor(long paramLong,
 			int paramInt1, int paramInt2, int paramInt3);
@@ -135,12 +135,12 @@ public class ScriptManagerD {
 
 	public static native void nativeSelectLevel(String paramString);
 
-	public static native void nativeSetGameType(int paramInt);
+	public static native void nativeSetGameType(int gameType);
 
-	public static native void nativeSetInvinciable(boolean paramBoolean);
+	public static native void nativeSetInvinciable(boolean invincible);
 
-	public static native void nativeSetTile(int paramInt1, int paramInt2,
-			int paramInt3, int paramInt4, int paramInt5);
+	public static native void nativeSetTile(int x, int y,
+			int z, int id, int data);
 
 	public static native int nativeGetCarriedItem(int paramInt);
 
@@ -161,7 +161,7 @@ public class ScriptManagerD {
 
 	public static native int nativeGetBlockRenderShape(int paramInt);
 
-	public static native void nativeForbidBlockUpdate(boolean paramBoolean);
+	public static native void nativeForbidBlockUpdate(boolean forbid);
 
 	public static native void nativeLevelSetRainLevel(float paramFloat);
 
@@ -189,13 +189,13 @@ public class ScriptManagerD {
 	public static native void nativeSelectLevel(String sName,
 			String sLevelPath);
 
-	public static native void nativeMobAddEffect(long paramLong, int paramInt1,
-			int paramInt2, int paramInt3, boolean paramBoolean1,
-			boolean paramBoolean2);
+	public static native void nativeMobAddEffect(long entity, int effectId,
+			int duration, int level, boolean ambient,
+			boolean showParticles);
 
 	public static native void nativeBlockSetColor(int paramInt, int[] paramArrayOfInt);
 
-	public static native float nativeGetPlayerLoc(int paramInt);
+	public static native float nativeGetPlayerLoc(int side);
 
 	public static native void nativeSetCarriedItem(int paramInt1,
 			int paramInt2, int paramInt3, int paramInt4);
@@ -205,7 +205,7 @@ public class ScriptManagerD {
 	public static native void nativeSetSneaking(long paramLong,
 			boolean paramBoolean);
 
-	public static native void nativePlayerSetLevel(int paramInt);
+	public static native void nativePlayerSetLevel(int level);
 
 	public static native void nativeRideAnimal(long paramLong1, long paramLong2);
 
@@ -268,8 +268,8 @@ public class ScriptManagerD {
 
 	public static native void nativeBlockSetLightOpacity(int blockId, int opacity);
 
-	public static native int nativeGetSlotInventory(int paramInt1,
-			int paramInt2);
+	public static native int nativeGetSlotInventory(int slot,
+			int type);
 
 	public static native void nativeLeaveGame(boolean paramBoolean);
 
@@ -281,13 +281,13 @@ public class ScriptManagerD {
 
 	public static native boolean nativeGetGuiHideStatus();
 
-	public static native void nativeMobRemoveAllEffects(long paramLong);
+	public static native void nativeMobRemoveAllEffects(long entity);
 
 	public static native void nativeExplode(float paramFloat1,
 			float paramFloat2, float paramFloat3, float paramFloat4);
 
-	public static native int[] nativeGetSlotInventoryEnchants(int paramInt1,
-			int paramInt2);
+	public static native int[] nativeGetSlotInventoryEnchants(int type,
+			int slot);
 
 	/**
 	 * Three nativePrePatch overloads exist, with zero, two and three arguments, and each binds to
@@ -298,22 +298,22 @@ public class ScriptManagerD {
 
 	public static native void nativePrePatch();
 
-	public static native void nativeSetTimeStop(int paramInt);
+	public static native void nativeSetTimeStop(int stop);
 
 	public static native int nativeSetConfig(int[] paramArrayOfInt);
 
-	public static native void nativeClearSlotInventory(int paramInt);
+	public static native void nativeClearSlotInventory(int slot);
 
 	public static native String nativeGetsvnversion();
 
-	public static native void nativeSetReSpawnPos(float paramFloat1,
-			float paramFloat2, float paramFloat3);
+	public static native void nativeSetReSpawnPos(float x,
+			float y, float z);
 
 	public static native void nativeBlockSetRenderLayer(int paramInt1,
 			int paramInt2);
 
-	public static native int nativeGetData(int paramInt1, int paramInt2,
-			int paramInt3);
+	public static native int nativeGetData(int x, int y,
+			int z);
 
 	public static native void nativeSetItemCategory(int blockId, int paramInt1,
 			int paramInt2);
@@ -335,12 +335,12 @@ public class ScriptManagerD {
 
 	public static native void nativeSetTextParseColorCodes(boolean paramBoolean);
 
-	public static native void nativePlayerSetCanFly(boolean paramBoolean);
+	public static native void nativePlayerSetCanFly(boolean canFly);
 
-	public static native String nativeGetInventoryCustomName(int paramInt);
+	public static native String nativeGetInventoryCustomName(int slot);
 
-	public static native int nativeGetTile(int paramInt1, int paramInt2,
-			int paramInt3);
+	public static native int nativeGetTile(int x, int y,
+			int z);
 
 	public static native String nativeGetItemName(int blockId, int paramInt,
 			boolean paramBoolean);
@@ -354,11 +354,11 @@ public class ScriptManagerD {
 	public static native void nativeEntitySetNameTag(long paramLong,
 			String paramString);
 
-	public static native float nativeGetEntityLoc(long paramLong, int paramInt);
+	public static native float nativeGetEntityLoc(long entity, int side);
 
 	public static native boolean nativePlayerIsFlying();
 
-	public static native int nativeGetMobHealth(long paramLong);
+	public static native int nativeGetMobHealth(long entity);
 
 	public static native boolean nativeItemSetProperties(int paramInt,
 			String paramString);
@@ -379,9 +379,9 @@ public class ScriptManagerD {
 	public static native void nativeAddShapedRecipe(int resultId,
 			int resultCount, int resultData, String pattern[], int ingredients[]);
 
-	public static native void nativeRemoveEntity(long paramLong);
+	public static native void nativeRemoveEntity(long entity);
 
-	public static native void nativeSetEnableDieFall(int paramInt);
+	public static native void nativeSetEnableDieFall(int enabled);
 
 	public static native float nativeGetEntityVel(long paramLong, int paramInt);
 
@@ -389,7 +389,7 @@ public class ScriptManagerD {
 	 * Overloaded with nativeSetTime(long). A literal such as 6000 binds this int version, while
 	 * 6000L binds the long one.
 	 */
-	public static native void nativeSetTime(int paramInt);
+	public static native void nativeSetTime(int time);
 
 	public static native long nativeSpawnEntity(float x, float y, float z,
 			int type, String place);
@@ -401,16 +401,16 @@ public class ScriptManagerD {
 
 	public static native int nativeGetGameType();
 
-	public static native void nativeSetArmorSlotEnchants(int paramInt1,
-			int paramInt2, int paramInt3, int[] paramArrayOfInt, int level);
+	public static native void nativeSetArmorSlotEnchants(int slot,
+			int id, int damage, int[] enchants, int enchantCount);
 
 	public static native void nativeSetGameSpeed(float paramFloat);
 
 	public static native float nativePlayerGetExhaustion();
 
-	public static native void nativeSetMaxConnection(int paramInt);
+	public static native void nativeSetMaxConnection(int maxConnection);
 
-	public static native String nativeGetPlayerName(long paramLong);
+	public static native String nativeGetPlayerName(long entity);
 
 	public static native void nativePlayerSetItemCustomName(int paramInt,
 			String paramString);
@@ -446,7 +446,7 @@ public class ScriptManagerD {
 			float paramFloat4, float paramFloat5, float paramFloat6,
 			int paramInt3);
 
-	public static native float nativeGetYaw(long paramLong);
+	public static native float nativeGetYaw(long entity);
 
 	public static native float nativeBlockGetDestroyTime(int paramInt1,
 			int paramInt2);
@@ -458,11 +458,11 @@ public class ScriptManagerD {
 	public static native int nativeGetItemEntityItem(long paramLong,
 			int paramInt);
 
-	public static native void nativeSetRot(long paramLong, float paramFloat1,
-			float paramFloat2);
+	public static native void nativeSetRot(long entity, float yaw,
+			float pitch);
 
-	public static native void nativeSetVel(long paramLong, float paramFloat1,
-			int paramInt);
+	public static native void nativeSetVel(long entity, float velocity,
+			int axis);
 
 	public static native void nativeBlockSetDestroyTime(int paramInt,
 			float paramFloat);
@@ -475,9 +475,9 @@ public class ScriptManagerD {
 	 */
 	public static native int nativePlayerGetEnchantments(int paramInt)[];
 
-	public static native void nativeSetFastAddItem(boolean paramBoolean);
+	public static native void nativeSetFastAddItem(boolean fastAdd);
 
-	public static native int nativeGetSlotArmor(int paramInt1, int paramInt2);
+	public static native int nativeGetSlotArmor(int slot, int type);
 
 	public static native float nativePlayerGetPointedVec(int paramInt);
 
@@ -486,9 +486,9 @@ public class ScriptManagerD {
 
 	public static native void nativeShowTipMessage(String msg);
 
-	public static native float nativeGetEntityLoc(int paramInt1, int paramInt2);
+	public static native float nativeGetEntityLoc(int entity, int side);
 
-	public static native void nativeSetThroughWall(boolean paramBoolean);
+	public static native void nativeSetThroughWall(boolean enabled);
 
 	public static native void nativeSetOnFire(long paramLong, int paramInt);
 
@@ -502,8 +502,8 @@ public class ScriptManagerD {
 
 	public static native void nativeLevelSetDifficulty(int paramInt);
 
-	public static native void nativeSetRot(int paramInt, float paramFloat1,
-			float paramFloat2);
+	public static native void nativeSetRot(int entity, float yaw,
+			float pitch);
 
 	public static native void nativeExtinguishFire(int paramInt1,
 			int paramInt2, int paramInt3, int paramInt4);
@@ -533,16 +533,16 @@ public class ScriptManagerD {
 
 	public static native float nativeGetPitch(long paramLong);
 
-	public static native void nativeSetInventoryCustomName(int paramInt,
-			String paramString);
+	public static native void nativeSetInventoryCustomName(int slot,
+			String customName);
 
-	public static native void nativeSetVel(int paramInt1, float paramFloat,
-			int paramInt2);
+	public static native void nativeSetVel(int entity, float velocity,
+			int axis);
 
 	public static native void nativePlayerAddExperience(int paramInt);
 
-	public static native int nativeSetNoteBlock(int paramInt1, int paramInt2,
-			int paramInt3, int paramInt4);
+	public static native int nativeSetNoteBlock(int x, int y,
+			int z, int note);
 
 	public static native float nativePlayerGetExperience();
 
@@ -552,10 +552,10 @@ public class ScriptManagerD {
 
 	public static native float nativeGetPitch(int paramInt);
 
-	public static native int nativeGetMobHealth(int paramInt);
+	public static native int nativeGetMobHealth(int entity);
 
-	public static native void nativeAddItemInventory(int paramInt1,
-			int paramInt2, int paramInt3, String paramString);
+	public static native void nativeAddItemInventory(int id,
+			int count, int damage, String customName);
 
 	public static native void nativeSetWin10GUI(boolean paramBoolean);
 
@@ -567,10 +567,10 @@ public class ScriptManagerD {
 
 	public static native void nativeSetExitEnabled(boolean paramBoolean);
 
-	public static native float nativeGetYaw(int paramInt);
+	public static native float nativeGetYaw(int entity);
 
-	public static native void nativeSetPosition(long paramLong, float paramFloat1,
-			float paramFloat2, float paramFloat3);
+	public static native void nativeSetPosition(long entity, float x,
+			float y, float z);
 
 	public static native void nativeSetAnimalAge(int entity, int age);
 
@@ -586,10 +586,10 @@ public class ScriptManagerD {
 
 	public static native void nativeZombieSetBaby(long paramLong, boolean paramBoolean);
 
-	public static native void nativeSetArmorSlot(int paramInt1,
-			int paramInt2, int paramInt3);
+	public static native void nativeSetArmorSlot(int slot,
+			int id, int damage);
 
-	public static native void nativeSetMobMaxHealth(long paramLong, int paramInt);
+	public static native void nativeSetMobMaxHealth(long entity, int maxHealth);
 
 	public static native int nativeGetBrightness(int paramInt1, int paramInt2,
 			int paramInt3);
@@ -598,8 +598,8 @@ public class ScriptManagerD {
 
 	public static native void nativeSetOnFire(int paramInt1, int paramInt2);
 
-	public static native void nativeSetPosition(int paramInt, float paramFloat1,
-			float paramFloat2, float paramFloat3);
+	public static native void nativeSetPosition(int entity, float x,
+			float y, float z);
 
 	public static native void nativeBlockSetExplosionResistance(int blockId,
 			float explode);
@@ -609,11 +609,11 @@ public class ScriptManagerD {
 
 	public static native void nativeSetI18NString(String paramString1, String paramString2);
 
-	public static native int nativeGetMobMaxHealth(long paramLong);
+	public static native int nativeGetMobMaxHealth(long entity);
 
 	public static native void nativeSetHandEquipped(int paramInt, boolean paramBoolean);
 
-	public static native void nativeSetGuiScale(int paramInt);
+	public static native void nativeSetGuiScale(int scale);
 
 	public static native int nativeLevelGetGrassColor(int paramInt1, int paramInt2);
 
@@ -703,11 +703,11 @@ public class ScriptManagerD {
 
 	public static native int nativeGetAnimalAge(int paramInt);
 
-	public static native int nativeGetEntityTypeId(int paramInt);
+	public static native int nativeGetEntityTypeId(int entity);
 
-	public static native int nativeGetEntityTypeId(long paramLong);
+	public static native int nativeGetEntityTypeId(long entity);
 
-	public static native int nativeGetReSpawnPos(int paramInt);
+	public static native int nativeGetReSpawnPos(int side);
 
 	public static native int nativeGetServerMaxConnection();
 
@@ -725,7 +725,7 @@ public class ScriptManagerD {
 	public static native void nativeRecipeSetAnyAuxValue(int paramInt,
 			boolean paramBoolean);
 
-	public static native void nativeRemoveEntity(int paramInt);
+	public static native void nativeRemoveEntity(int entity);
 
 	public static native void nativeSetCameraEntity(long paramLong);
 
@@ -746,9 +746,9 @@ public class ScriptManagerD {
 	 * A long argument comes here; int values bind nativeSetTime(int) instead, even when the value
 	 * would fit either.
 	 */
-	public static native void nativeSetTime(long paramLong);
+	public static native void nativeSetTime(long time);
 
-	public static native void nativeSetWeather(int paramInt, float paramFloat);
+	public static native void nativeSetWeather(int weather, float rainLevel);
 
 	public static native void nativeSetmapDamaged();
 
@@ -759,10 +759,10 @@ public class ScriptManagerD {
 	 * form by its parameter list.
 	 */
 	public static native long nativeSpawnEntityWithProperties(float x,
-			float y, float z, int type, String paramString1,
-			String paramString2, int paramInt1, int[] paramArrayOfInt1,
-			int[] paramArrayOfInt2, int paramInt2, int paramInt3,
-			int paramInt4);
+			float y, float z, int type, String name,
+			String target, int maxHealth, int[] equipmentRow,
+			int[] equipmentCol, int powered, int isWither,
+			int isTamed);
 
 	public static native boolean nativeZombieIsBaby(long paramLong);
 }
